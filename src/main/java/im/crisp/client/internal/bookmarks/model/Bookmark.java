@@ -1,0 +1,4 @@
+package im.crisp.client.internal.bookmarks.model;
+
+public final class Bookmark {
+}

@@ -1,0 +1,4 @@
+package im.crisp.client.internal.network.events.inbound;
+
+public final class SessionJoinedEvent {
+}

@@ -1,0 +1,4 @@
+package im.crisp.client.internal.state;
+
+public final class AlertState {
+}

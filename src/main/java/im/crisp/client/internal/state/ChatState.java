@@ -1,0 +1,8 @@
+package im.crisp.client.internal.state;
+
+public final class ChatState {
+
+    public static final class Status {
+    }
+
+}
