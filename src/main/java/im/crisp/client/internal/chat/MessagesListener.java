@@ -124,13 +124,11 @@ class MessagesListener implements EventBus.Listener {
         if (FragmentUtils.isAlive(fragment)) {
             ThreadUtils.runOnMainThread(() -> {
                 if (fragment.adapter != null) {
-                    // The position is read before the update is applied, and -1 means there is no
-                    // send-state row, so nothing changes.
+                    fragment.adapter.updateSendState(messageSend);
+                    // -1 means there is no send-state row yet: the state shows once one is added.
                     final int messagePosition = fragment.adapter.getSendStatePosition();
                     if (messagePosition == -1) return;
-                    fragment.adapter.updateSendState(messageSend);
-                    // Scrolls to the position read before the update, so the send-state row stays
-                    // in view.
+                    // Scrolls so the send-state row stays in view.
                     fragment.recyclerView.scrollToPosition(messagePosition);
                 }
             });

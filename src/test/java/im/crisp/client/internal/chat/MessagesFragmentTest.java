@@ -152,6 +152,7 @@ public class MessagesFragmentTest {
         assertEquals("m0", text(0));
 
         emit(listener -> listener.onMessageSent(new ChatMessage(1, "sent", true)));
+        assertEquals("sent · SENT", text(1));
         emit(listener -> listener.onMessageReceived(new ChatMessage(2, "reply", false)));
         emit(listener -> listener.onMessageSendStateChanged(MessageSendState.READ));
         assertEquals("sent · READ", text(1));
