@@ -141,7 +141,10 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void updateSendState(MessageSendState state) {
         sendState = state;
-        notifyItemChanged(getSendStatePosition());
+        final int position = getSendStatePosition();
+        if (position != -1) {
+            notifyItemChanged(position);
+        }
     }
 
     public void updateSettings(SettingsEvent event) {
