@@ -125,9 +125,9 @@ class MessagesListener implements EventBus.Listener {
             ThreadUtils.runOnMainThread(() -> {
                 if (fragment.adapter != null) {
                     fragment.adapter.updateSendState(messageSend);
-                    // -1 means there is no send-state row yet: the state shows once one is added.
+                    // NO_POSITION means there is no send-state row yet: the state shows once one is added.
                     final int messagePosition = fragment.adapter.getSendStatePosition();
-                    if (messagePosition == -1) return;
+                    if (messagePosition == RecyclerView.NO_POSITION) return;
                     // Scrolls so the send-state row stays in view.
                     fragment.recyclerView.scrollToPosition(messagePosition);
                 }
@@ -213,8 +213,8 @@ class MessagesListener implements EventBus.Listener {
             ThreadUtils.runOnMainThread(() -> {
                 if (fragment.adapter != null) {
                     final int index = fragment.adapter.getMessagePosition(messageToScrollTo);
-                    // -1 means the message is not in the adapter, and then nothing happens.
-                    if (index != -1) {
+                    // NO_POSITION means the message is not in the adapter, and then nothing happens.
+                    if (index != RecyclerView.NO_POSITION) {
                         // Highlight right away when visible, otherwise scroll there and highlight once scrolling stops
                         final RecyclerView.LayoutManager layoutManager = fragment.recyclerView.getLayoutManager();
                         final View view = layoutManager.findViewByPosition(index);

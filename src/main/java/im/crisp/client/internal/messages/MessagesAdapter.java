@@ -27,7 +27,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private final List<ChatMessage> messages;
     private int visitorColor;
-    private int highlightedPosition = -1;
+    private int highlightedPosition = RecyclerView.NO_POSITION;
     @Nullable
     private MessageSendState sendState;
 
@@ -71,7 +71,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void removeMessage(@Nullable ChatMessage message) {
         final int position = getMessagePosition(message);
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             messages.remove(position);
             notifyItemRemoved(position);
         }
@@ -79,7 +79,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void updateMessage(@Nullable ChatMessage message) {
         final int position = getMessagePosition(message);
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             messages.set(position, message);
             notifyItemChanged(position);
         }
@@ -91,7 +91,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void refreshMessage(@Nullable ChatMessage message) {
         final int position = getMessagePosition(message);
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             notifyItemChanged(position);
         }
     }
@@ -105,7 +105,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * The message's position, found by fingerprint, or -1 when it is not in the list.
+     * The message's position, found by fingerprint, or NO_POSITION when it is not in the list.
      */
     public int getMessagePosition(@Nullable ChatMessage message) {
         if (message != null) {
@@ -115,20 +115,20 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
         }
-        return -1;
+        return RecyclerView.NO_POSITION;
     }
 
     public void highlightMessage(int position) {
         final int previous = highlightedPosition;
         highlightedPosition = position;
-        if (previous != -1) {
+        if (previous != RecyclerView.NO_POSITION) {
             notifyItemChanged(previous);
         }
         notifyItemChanged(position);
     }
 
     /**
-     * The row of the visitor's latest message, which shows the send state, or -1 when there is none.
+     * The row of the visitor's latest message, which shows the send state, or NO_POSITION when there is none.
      */
     public int getSendStatePosition() {
         for (int position = messages.size() - 1; position >= 0; position--) {
@@ -136,13 +136,13 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return position;
             }
         }
-        return -1;
+        return RecyclerView.NO_POSITION;
     }
 
     public void updateSendState(MessageSendState state) {
         sendState = state;
         final int position = getSendStatePosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             notifyItemChanged(position);
         }
     }
