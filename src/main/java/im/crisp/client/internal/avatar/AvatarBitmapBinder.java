@@ -24,7 +24,7 @@ public final class AvatarBitmapBinder extends ImageStateHandler {
     // Only AvatarImageView gets the special handling; any other image view receives the drawable
     // unchanged.
     if (imageView instanceof AvatarImageView) {
-      AvatarImageView avatarView = ((AvatarImageView) imageView);
+      AvatarImageView avatarView = (AvatarImageView) imageView;
       // Bitmap-backed drawables are unwrapped to their Bitmap, and other drawable types go through
       // setDrawable.
       if (drawable instanceof BitmapDrawable) {
